@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no Bukkit jar can be had here).
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getValue();
+}
