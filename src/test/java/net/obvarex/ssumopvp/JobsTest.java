@@ -204,7 +204,7 @@ class JobsTest extends ServerTest {
     void stopEndsMatchesSilently() {
         arena();
         run("join Bob", "join Cy", "move Alex 20 0 20");
-        run("click Alex left 15 0 15", "click Alex right 25 10 25", "cmd Alex /ssumo create far", "cmd Alex /ssumo setspawn far 1", "cmd Alex /ssumo setspawn far 2");
+        farArena();
         run("cmd Alex /ssumo vs Alex Sam duel", "cmd Alex /ssumo vs Bob Cy far");
         String byArena = run("cmd Alex /ssumo forcestop duel");
         assertTrue(byArena.contains("Combate de duel detenido."));

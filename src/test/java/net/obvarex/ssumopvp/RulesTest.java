@@ -36,7 +36,7 @@ class RulesTest extends ServerTest {
     void startReportsTheFirstFailingCheck() {
         arena();
         run("join Bob", "cmd Alex /ssumo create half", "cmd Alex /ssumo enable half false");
-        run("click Alex left 15 0 15", "click Alex right 25 10 25", "cmd Alex /ssumo create far", "cmd Alex /ssumo setspawn far 1", "cmd Alex /ssumo setspawn far 2");
+        farArena();
         assertTrue(run("cmd Alex /ssumo vs half Alex Alex").contains("La arena half está desactivada."));
         run("cmd Alex /ssumo enable half true");
         assertTrue(run("cmd Alex /ssumo vs half Alex Alex").contains("La arena half no está lista."));

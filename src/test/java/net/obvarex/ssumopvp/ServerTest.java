@@ -66,6 +66,13 @@ abstract class ServerTest {
     }
 
     /**
+     * A second ready arena, "far", from (15 0 15) to (25 10 25), both spawns where Alex stands.
+     */
+    void farArena() {
+        run("click Alex left 15 0 15", "click Alex right 25 10 25", "cmd Alex /ssumo create far", "cmd Alex /ssumo setspawn far 1", "cmd Alex /ssumo setspawn far 2");
+    }
+
+    /**
      * Starts Alex vs Sam in duel and runs the countdown, so the fight is on.
      */
     String fight() {
