@@ -31,7 +31,7 @@ class JobsTest extends ServerTest {
         assertTrue(stopped.contains("[look] Sam world 0.50 64.00 0.50"));
         assertFalse(stopped.contains("ARMOR_STAND"));
         assertTrue(stopped.contains("[papi] PLUGIN_DISABLE"));
-        assertTrue(Files.readString(arenasFile().toPath()).contains("duel"));
+        assertTrue(Files.readString(arenasFile()).contains("duel"));
     }
 
     @Test
@@ -58,7 +58,7 @@ class JobsTest extends ServerTest {
     @Test
     void createArenaFromSelection() throws IOException {
         arena();
-        assertTrue(Files.readString(arenasFile().toPath()).contains("pos2: world;5.0;70.0;5.0"));
+        assertTrue(Files.readString(arenasFile()).contains("pos2: world;5.0;70.0;5.0"));
         assertTrue(run("cmd console /ssumo crear x").contains("[console] [sSumo] Solo un jugador puede usar esto."));
         assertTrue(run("cmd Alex /ssumo create DUEL").contains("Esa arena ya existe."));
         assertTrue(run("join Bob op", "cmd Bob /ssumo wand", "click Bob left 0 0 0", "cmd Bob /ssumo create other").contains("Marca las dos posiciones"));
@@ -72,7 +72,7 @@ class JobsTest extends ServerTest {
         run("cmd Alex /ssumo stop all");
         assertTrue(run("cmd Alex /ssumo eliminar duel").contains("Arena duel eliminada."));
         assertFalse(run("world").contains("ARMOR_STAND"));
-        assertFalse(Files.readString(arenasFile().toPath()).contains("duel"));
+        assertFalse(Files.readString(arenasFile()).contains("duel"));
         assertTrue(run("cmd Alex /ssumo remove duel").contains("No existe la arena duel."));
     }
 
@@ -82,13 +82,13 @@ class JobsTest extends ServerTest {
         run("click Alex left -8 50 -8", "click Alex right 8 80 8");
         assertTrue(run("cmd Alex /ssumo limites duel").contains("Límites de duel redefinidos."));
         assertTrue(run("cmd Alex /ssumo info duel").contains("Pos1: world -8.0, 50.0, -8.0\n[Alex] Pos2: world 8.0, 80.0, 8.0"));
-        assertTrue(Files.readString(arenasFile().toPath()).contains("pos1: world;-8.0;50.0;-8.0"));
+        assertTrue(Files.readString(arenasFile()).contains("pos1: world;-8.0;50.0;-8.0"));
     }
 
     @Test
     void setSpawns() throws IOException {
         arena();
-        assertTrue(Files.readString(arenasFile().toPath()).contains("spawn2: world;-2.0;64.0;0.0"));
+        assertTrue(Files.readString(arenasFile()).contains("spawn2: world;-2.0;64.0;0.0"));
         assertTrue(run("cmd Alex /ssumo setspawn duel 3").contains("Uso: /ssumo setspawn <arena> <1|2>"));
         assertTrue(run("cmd Alex /ssumo info duel").contains("Spawn1: world 2.0, 64.0, 0.0"));
     }

@@ -1,6 +1,5 @@
 package net.obvarex.ssumopvp;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,7 +78,7 @@ abstract class ServerTest {
         return run("cmd Alex /ssumo vs Alex Sam", "tick 21");
     }
 
-    File arenasFile() {
-        return data().resolve("arenas.yml").toFile();
+    Path arenasFile() {
+        return data().resolve("arenas.yml");
     }
 }
