@@ -144,7 +144,7 @@ public class Match {
         try {
             // A missing max-health attribute is treated as 20.
             double maxHealth = player.getAttribute(Attribute.GENERIC_MAX_HEALTH) == null ? 20.0D : player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue();
-            player.setHealth(Math.min(maxHealth, maxHealth));
+            player.setHealth(maxHealth);
         } catch (IllegalArgumentException ignored) {
             player.setHealth(20.0D);
         }
@@ -253,7 +253,7 @@ public class Match {
             bossBar.setTitle(CC.color(title));
             // Max is at least 1 to avoid dividing by zero. For example, 45 left of 90 gives 0.5.
             // The clamp keeps progress within 0 to 1, the range a boss bar accepts.
-            double max = Math.max(1.0D, (double) arena.getMaxTimeSeconds());
+            double max = Math.max(1.0D, arena.getMaxTimeSeconds());
             bossBar.setProgress(Math.max(0.0D, Math.min(1.0D, getRemainingSeconds() / max)));
         }
     }
