@@ -56,7 +56,7 @@ public class SSumoCommand implements CommandExecutor, TabCompleter {
         String sub = args[0].toLowerCase(Locale.ROOT);
 
         // Leaving is handled before the admin permission check, so any player can surrender their
-        // own match. Every subcommand below that check requires ssumoadmin.
+        // own match. Every subcommand below that check requires ssumopvp.admin.
         if (equals(sub, "leave") || equals(sub, "salir")) {
             if (!(sender instanceof Player)) {
                 plugin.getMessages().send(sender, "only-player");
